@@ -41,9 +41,9 @@ import net.kibotu.android.deviceinfo.library.memory.RamUsage
 
 object DebugMenu {
 
-    private var drawer: Drawer? = null
+    internal var drawer: Drawer? = null
 
-    private var ramUsage: RamUsage? = null
+    internal var ramUsage: RamUsage? = null
 
     /**
      * These three ids are generated once, when the object is first touched, and then reused by
@@ -78,7 +78,7 @@ object DebugMenu {
                 .withIdentifier(R.string.screen_markdown_changelog.toLong())
         items[4] = DividerDrawerItem()
         items[5] = SecondaryDrawerItem()
-                .withIdentifier(PlayGround.toLong())
+                .withIdentifier(playGround.toLong())
                 .withName("Play Ground")
         items[6] = DividerDrawerItem()
         // All section headers share the R.string.section identifier. They have no case of their
@@ -269,25 +269,25 @@ object DebugMenu {
                 .withIsExpanded(false)
                 .withSubItems(SecondaryDrawerItem()
                         .withName("TutorialFirstDispenser")
-                        .withIdentifier(TutorialFirstDispenser.toLong()))
+                        .withIdentifier(tutorialFirstDispenser.toLong()))
                 .withSubItems(SecondaryDrawerItem()
                         .withName("TutorialSecondDispenser")
-                        .withIdentifier(TutorialSecondDispenser.toLong()))
+                        .withIdentifier(tutorialSecondDispenser.toLong()))
                 .withSubItems(SecondaryDrawerItem()
                         .withName("SmartScheduleReminder")
-                        .withIdentifier(SmartScheduleReminder.toLong()))
+                        .withIdentifier(smartScheduleReminder.toLong()))
                 .withSubItems(SecondaryDrawerItem()
                         .withName("TutorialSmartSchedule")
-                        .withIdentifier(TutorialSmartSchedule.toLong()))
+                        .withIdentifier(tutorialSmartSchedule.toLong()))
                 .withSubItems(SecondaryDrawerItem()
                         .withName("TutorialForecastReminder")
-                        .withIdentifier(TutorialForecastReminder.toLong()))
+                        .withIdentifier(tutorialForecastReminder.toLong()))
                 .withSubItems(SecondaryDrawerItem()
                         .withName("TutorialSettings")
-                        .withIdentifier(TutorialSettings.toLong()))
+                        .withIdentifier(tutorialSettings.toLong()))
                 .withSubItems(SecondaryDrawerItem()
                         .withName("TutorialUserGuide")
-                        .withIdentifier(TutorialUserGuide.toLong()))
+                        .withIdentifier(tutorialUserGuide.toLong()))
         items[24] = DividerDrawerItem()
         items[25] = ExpandableDrawerItem()
                 .withName("Bottle")
@@ -658,7 +658,7 @@ object DebugMenu {
                 .withTranslucentStatusBar(true)
                 .withActivity(ContextHelper.getActivity()!!)
                 .addDrawerItems(*createDebugMenuItems())
-                .withOnDrawerItemClickListener(createDebugMenuClickListener())
+                .withOnDrawerItemClickListener(DebugMenuItemClickListener)
 
         drawer = builder.build()
     }
@@ -842,16 +842,16 @@ object DebugMenu {
      * Fixed identifiers for items whose labels are literal strings rather than resources. They
      * must stay unique among all identifiers in the drawer.
      */
-    private val TutorialFirstDispenser = 101
-    private val TutorialSecondDispenser = 102
-    private val SmartScheduleReminder = 103
-    private val TutorialForecastReminder = 104
-    private val TutorialSettings = 105
-    private val TutorialUserGuide = 106
-    private val TutorialSmartSchedule = 107
+    internal val tutorialFirstDispenser = 101
+    internal val tutorialSecondDispenser = 102
+    internal val smartScheduleReminder = 103
+    internal val tutorialForecastReminder = 104
+    internal val tutorialSettings = 105
+    internal val tutorialUserGuide = 106
+    internal val tutorialSmartSchedule = 107
 
     /**
      * Kept apart from the 101–107 tutorial range so the two cannot overlap.
      */
-    private val PlayGround = 2001
+    internal val playGround = 2001
 }
