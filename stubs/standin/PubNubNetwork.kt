@@ -41,6 +41,8 @@ class PubNubNetwork(port: Int) : AutoCloseable {
 internal fun answer(exchange: HttpExchange, body: String, status: Int = 200) {
     val bytes = body.toByteArray()
     exchange.responseHeaders.add("Content-Type", "application/json")
+    // No kept-alive connections: a client must not outlive the server it talked to on them.
+    exchange.responseHeaders.add("Connection", "close")
     exchange.sendResponseHeaders(status, bytes.size.toLong())
     exchange.responseBody.use { it.write(bytes) }
 }
