@@ -22,8 +22,4 @@ class MainActivity : AppCompatActivity() {
         DebugMenu.setLongPressListener(findViewById<View>(R.id.main_background)!!, 1500)
         if (savedInstanceState == null) FragmentExtensions.replaceByFading(TabsFragment())
     }
-
-    override fun onBackPressed() {
-        if (DebugMenu.isDrawerOpen()) DebugMenu.closeDrawer() else super.onBackPressed()
-    }
 }

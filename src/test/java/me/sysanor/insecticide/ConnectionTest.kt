@@ -7,7 +7,6 @@ import android.widget.EditText
 import com.henkel.homemat.R
 import com.orhanobut.hawk.Hawk
 import me.sysanor.insecticide.dispenser.Dispenser
-import me.sysanor.insecticide.network.DispenserSocketClient
 import me.sysanor.insecticide.rx.DispenserRx
 import me.sysanor.insecticide.storage.LocalUser
 import me.sysanor.insecticide.ui.dialog.SweetAlertDialogWithInput
@@ -40,9 +39,10 @@ class ConnectionTest : AppTest() {
         tap(R.string.setup_cmd_wscan)
         LocalUser.wifiSsid("Home")
         tap(R.string.setup_cmd_setup)
-        assertTrue(eventually { DispenserSocketClient.answers.size >= 3 })
+        fun answers() = ShadowLog.getLogsForTag("DispenserSocketClient").map { it.msg }.filter { it.startsWith("[send] ") }
+        assertTrue(eventually { answers().size == 3 })
         assertEquals(listOf("info", "wscan", "setup"), dispenser.received.map { Regex("\"cmd\":\"(\\w+)\"").find(it)!!.groupValues[1] })
-        assertTrue(DispenserSocketClient.answers.takeLast(3)[0].contains(dispenser.uuid))
+        assertTrue(answers()[0].startsWith("[send] info -> ") && answers()[0].contains(dispenser.uuid))
         assertEquals("Home", dispenser.ssid)
 
         tap(R.string.setup_disconnect)

@@ -34,7 +34,8 @@ class ScreensTest : AppTest() {
                 R.string.screen_connecting_dispenser to R.string.screen_connecting_dispenser, R.string.screen_v2_connecting_dispenser to R.string.screen_connecting_dispenser,
                 R.string.screen_setup_wizard_done to R.string.screen_setup_wizard_done, R.string.screen_setup_wizard to R.string.screen_setup_wizard,
                 R.string.screen_v2_accu_weather_question to R.string.screen_v2_accu_weather_question, R.string.screen_v2_setup_done to R.string.screen_v2_setup_done,
-                R.string.debug_screen_list_firmwares to R.string.debug_screen_list_firmwares, DebugMenu.playGround to R.string.play_ground)
+                R.string.debug_screen_list_firmwares to R.string.debug_screen_list_firmwares, DebugMenu.playGround to R.string.play_ground,
+                R.string.debug_smart_wifi_configurations to R.string.debug_smart_wifi_configurations)
         screens.forEach { (item, title) ->
             tap(item)
             assertEquals(activity.getString(title), screenText())
@@ -52,11 +53,9 @@ class ScreensTest : AppTest() {
         assertEquals("Kitchen (Ground floor)\nLiving room (Ground floor)\nGarden shed (Garden)", screenText())
 
         val wifi = activity.applicationContext.getSystemService(WifiManager::class.java)!!
-        listOf("\"Home\"", "\"HomeMat-4017bb\"").forEach { wifi.addNetwork(WifiConfiguration().apply { SSID = it }) }
+        listOf("\"Home\"", "\"Office\"").forEach { wifi.addNetwork(WifiConfiguration().apply { SSID = it }) }
         tap(R.string.debug_wifi_configurations)
-        assertTrue(screenText().contains("\"Home\"") && screenText().contains("\"HomeMat-4017bb\""))
-        tap(R.string.debug_smart_wifi_configurations)
-        assertTrue(screenText().endsWith(": \"HomeMat-4017bb\"") && screenText().lines().size == 1)
+        assertEquals(listOf("\"Home\"", "\"Office\""), screenText().lines().map { it.substringAfter(": ") })
 
         tap(R.string.screen_markdown_readme)
         assertTrue(screenText().startsWith("# Insecticide Dispenser"))

@@ -45,13 +45,8 @@ class Dispenser {
             }
         }
 
-    /** The channel the dispenser listens on. */
-    val inChannel: String
-        get() = "$uuid.in"
-
-    fun publishMode(mode: Mode) = MessageServiceProvider.pubNubService().publish(ModeCmd(mode), inChannel)
-
-    override fun toString() = "Dispenser(uuid=$uuid, name=${info.getDeviceNameBase64Decoded()})"
+    /** Publishes to the channel the dispenser listens on. */
+    fun publishMode(mode: Mode) = MessageServiceProvider.pubNubService().publish(ModeCmd(mode), "$uuid.in")
 
     companion object {
 

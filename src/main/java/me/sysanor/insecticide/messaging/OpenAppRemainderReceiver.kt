@@ -1,13 +1,10 @@
 package me.sysanor.insecticide.messaging
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
 import android.support.annotation.StringRes
 import com.henkel.homemat.R
 
-/** Posts the open-app reminder named in the intent when its alarm fires. */
-class OpenAppRemainderReceiver : BroadcastReceiver() {
+/** The open-app reminders, each with its text. */
+class OpenAppRemainderReceiver {
 
     enum class OpenAppRemainderOptions(@StringRes val stringId: Int) {
         REMINDER_1(R.string.pop_up_five_day_reminder_1),
@@ -20,14 +17,5 @@ class OpenAppRemainderReceiver : BroadcastReceiver() {
         REMINDER_8(R.string.pop_up_five_day_reminder_8),
         REMINDER_9(R.string.pop_up_five_day_reminder_9),
         REMINDER_10(R.string.pop_up_five_day_reminder_10)
-    }
-
-    override fun onReceive(context: Context, intent: Intent) {
-        val option = OpenAppRemainderOptions.valueOf(intent.getStringExtra(OPTION) ?: return)
-        MessagingConfig.sendOpenAppRemainderNotification(context, option.stringId)
-    }
-
-    companion object {
-        const val OPTION = "OPTION"
     }
 }

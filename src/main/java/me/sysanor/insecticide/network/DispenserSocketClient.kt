@@ -26,9 +26,6 @@ object DispenserSocketClient {
 
     private var writer: PrintWriter? = null
 
-    /** The answers received, newest last. */
-    val answers = mutableListOf<String>()
-
     fun start() {
         worker.execute {
             val context = ContextHelper.getContext()!!
@@ -45,7 +42,6 @@ object DispenserSocketClient {
             for (command in commands) {
                 writer?.println(gson.toJson(command)) ?: return@execute log("[send] not connected")
                 val answer = reader!!.readLine() ?: break
-                synchronized(answers) { answers += answer }
                 log("[send] ${command.cmd} -> $answer")
             }
         }
