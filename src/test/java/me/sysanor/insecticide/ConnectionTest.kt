@@ -1,6 +1,7 @@
 package me.sysanor.insecticide
 
 import android.app.NotificationManager
+import android.net.wifi.ScanResult
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -95,8 +96,9 @@ class ConnectionTest : AppTest() {
         assertTrue(screenText().contains("\"event\": \"new_user\""))
         tap(R.string.debug_add_dummy_dispenser)
         val first = DispenserRx.dispensers.first().uuid!!
+        LocalUser.selectedDispenserWifi = ScanResult().apply { BSSID = "02:00:00:00:40:17" }
         tap(R.string.screen_tracking_new_dispenser)
-        assertTrue(screenText().contains("\"dispenserUuid\": \"$first\"") && screenText().contains("\"ssid\": \"HomeMat-4017bb\""))
+        assertTrue(screenText().contains("\"dispenserUuid\": \"$first\"") && screenText().contains("\"ssid\": \"02:00:00:00:40:17\""))
         tap(R.string.screen_tracking_schedules)
         assertTrue(screenText().contains("\"dispenserUuid\": \"$first\"") && screenText().contains("\"smart\": true"))
         tap(R.string.screen_tracking_shop)
