@@ -53,6 +53,12 @@ class ConnectionTest : AppTest() {
     }
 
     @Test
+    fun aDispenserThatCannotBeReachedIsLoggedNotThrown() {
+        tap(R.string.setup_connect)
+        assertTrue(eventually { ShadowLog.getLogsForTag("DispenserSocketClient").any { it.msg.startsWith("[work] java.net.ConnectException") } })
+    }
+
+    @Test
     fun pubNubCommandsArePublishedToTheDeviceChannel() {
         val pubNub = startStandIns().pubNub
         val commands = listOf(R.string.cmd_info, R.string.cmd_wscan, R.string.cmd_setup, R.string.cmd_reboot, R.string.cmd_reset_eol,

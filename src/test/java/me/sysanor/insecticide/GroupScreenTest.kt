@@ -52,6 +52,13 @@ class GroupScreenTest : AppTest() {
     }
 
     @Test
+    fun bottleIconTellsTheFillLevelsApart() {
+        val dispenser = Dispenser()
+        assertEquals(listOf(R.drawable.bottle_full, R.drawable.bottle_half, R.drawable.bottle_half, R.drawable.bottle_empty, R.drawable.bottle_empty),
+                listOf("67", "66", "34", "33", null).map { dispenser.info.eol = it; dispenser.groupBottleIcon })
+    }
+
+    @Test
     fun modeButtonsPublishAModePerDispenserByItsFirmware() {
         val pubNub = startStandIns().pubNub
         val group = openGroup(0)

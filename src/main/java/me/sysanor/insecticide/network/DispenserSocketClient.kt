@@ -6,6 +6,7 @@ import com.henkel.homemat.R
 import me.sysanor.insecticide.dispenser.commands.DispenserCmd
 import me.sysanor.insecticide.misc.log
 import java.io.BufferedReader
+import java.io.IOException
 import java.io.PrintWriter
 import java.net.Socket
 import java.util.concurrent.Executors
@@ -26,8 +27,17 @@ object DispenserSocketClient {
 
     private var writer: PrintWriter? = null
 
+    /** Runs the work in order off the main thread; a failed connection is logged, not thrown. */
+    private fun work(block: () -> Unit) = worker.execute {
+        try {
+            block()
+        } catch (e: IOException) {
+            log("[work] $e")
+        }
+    }
+
     fun start() {
-        worker.execute {
+        work {
             val context = ContextHelper.getContext()!!
             val socket = Socket(context.getString(R.string.dispenser_socket_host), context.resources.getInteger(R.integer.dispenser_socket_port))
             this.socket = socket
@@ -38,9 +48,9 @@ object DispenserSocketClient {
     }
 
     fun send(vararg commands: DispenserCmd) {
-        worker.execute {
+        work {
             for (command in commands) {
-                writer?.println(gson.toJson(command)) ?: return@execute log("[send] not connected")
+                writer?.println(gson.toJson(command)) ?: return@work log("[send] not connected")
                 val answer = reader!!.readLine() ?: break
                 log("[send] ${command.cmd} -> $answer")
             }
@@ -48,7 +58,7 @@ object DispenserSocketClient {
     }
 
     fun stop() {
-        worker.execute {
+        work {
             socket?.close()
             socket = null
             reader = null
