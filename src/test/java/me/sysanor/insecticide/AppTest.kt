@@ -47,7 +47,6 @@ abstract class AppTest {
         listOf(it) + ((it as? ExpandableDrawerItem)?.subItems ?: emptyList())
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun tap(identifier: Int) {
         val item = drawerItems().first { it.identifier == identifier.toLong() }
         DebugMenu.drawer!!.onDrawerItemClickListener.onItemClick(null, 0, item)
