@@ -10,6 +10,7 @@ import com.orhanobut.hawk.Hawk
 import me.sysanor.insecticide.dispenser.Dispenser
 import me.sysanor.insecticide.rx.DispenserRx
 import me.sysanor.insecticide.storage.LocalUser
+import me.sysanor.insecticide.ui.debugMenu.DebugMenu
 import me.sysanor.insecticide.ui.dialog.SweetAlertDialogWithInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -99,7 +100,12 @@ class ConnectionTest : AppTest() {
         tap(R.string.screen_tracking_app_start)
         assertTrue(screenText().contains("\"event\": \"app_start\""))
         tap(R.string.screen_tracking_new_user)
-        assertTrue(screenText().contains("\"event\": \"new_user\""))
+        val newUser = screen()
+        DebugMenu.drawer!!.openDrawer()
+        tap(R.string.screen_tracking_new_dispenser)
+        tap(R.string.screen_tracking_schedules)
+        settle()
+        assertTrue(screen() === newUser && screenText().contains("\"event\": \"new_user\"") && !DebugMenu.isDrawerOpen())
         tap(R.string.debug_add_dummy_dispenser)
         val first = DispenserRx.dispensers.first().uuid!!
         LocalUser.selectedDispenserWifi = ScanResult().apply { BSSID = "02:00:00:00:40:17" }

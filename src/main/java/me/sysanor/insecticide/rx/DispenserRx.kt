@@ -19,8 +19,8 @@ object DispenserRx {
 
     class DispenserList : ArrayList<Dispenser>() {
 
-        /** Emits the dispensers held now, in order. */
-        val currentList: Observable<Dispenser>
-            get() = Observable.from(toList())
+        /** Emits the dispensers held now, in order, or a single null when none is held. */
+        val currentList: Observable<Dispenser?>
+            get() = Observable.from(toList<Dispenser?>()).defaultIfEmpty(null)
     }
 }
