@@ -108,9 +108,9 @@ class ConnectionTest : AppTest() {
         assertTrue(screen() === newUser && screenText().contains("\"event\": \"new_user\"") && !DebugMenu.isDrawerOpen())
         tap(R.string.debug_add_dummy_dispenser)
         val first = DispenserRx.dispensers.first().uuid!!
-        LocalUser.selectedDispenserWifi = ScanResult().apply { BSSID = "02:00:00:00:40:17" }
+        LocalUser.selectedDispenserWifi = ScanResult().apply { SSID = "HomeMat-02"; BSSID = "02:00:00:00:40:17" }
         tap(R.string.screen_tracking_new_dispenser)
-        assertTrue(screenText().contains("\"dispenserUuid\": \"$first\"") && screenText().contains("\"ssid\": \"02:00:00:00:40:17\""))
+        assertTrue(screenText().contains("\"dispenserUuid\": \"$first\"") && screenText().contains("\"ssid\": \"HomeMat-02\""))
         tap(R.string.screen_tracking_schedules)
         assertTrue(screenText().contains("\"dispenserUuid\": \"$first\"") && screenText().contains("\"smart\": true"))
         tap(R.string.screen_tracking_shop)

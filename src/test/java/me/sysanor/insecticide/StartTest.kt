@@ -24,6 +24,10 @@ class StartTest : AppTest() {
 
         val background = activity.findViewById<android.view.View>(R.id.main_background)!!
         background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        background.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        settle()
+        assertFalse(DebugMenu.isDrawerOpen())
+        background.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         settle()
         assertTrue(DebugMenu.isDrawerOpen())
         DebugMenu.closeDrawer()

@@ -622,15 +622,19 @@ object DebugMenu {
     fun setLongPressListener(view: View, durationMillis: Long) {
         // The listener never consumes the event; it returns false so the view's own touch and
         // click handling still runs.
+        val openDrawer = Runnable { drawer?.openDrawer() }
         view.setOnTouchListener { v, event ->
             when (event.action) {
 
                 // opens the debug drawer once the press has been held long enough
                 MotionEvent.ACTION_BUTTON_PRESS, MotionEvent.ACTION_DOWN ->
-                    v.postDelayed({ drawer?.openDrawer() }, durationMillis)
+                    v.postDelayed(openDrawer, durationMillis)
 
-                MotionEvent.ACTION_BUTTON_RELEASE, MotionEvent.ACTION_UP ->
+                // a release before then cancels the pending open
+                MotionEvent.ACTION_BUTTON_RELEASE, MotionEvent.ACTION_UP -> {
                     v.clearAnimation()
+                    v.removeCallbacks(openDrawer)
+                }
 
                 else -> {
 

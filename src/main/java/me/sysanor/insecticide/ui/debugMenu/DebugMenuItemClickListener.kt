@@ -525,9 +525,9 @@ internal object DebugMenuItemClickListener:Drawer.OnDrawerItemClickListener{
             }
             R.string.screen_tracking_new_dispenser -> {
                 val selectedDispenserWifi = LocalUser.selectedDispenserWifi
-                // With no selected dispenser Wi-Fi the fixed literal is used; otherwise the BSSID
+                // With no selected dispenser Wi-Fi the fixed literal is used; otherwise the SSID
                 // of the selected entry is passed as ssid.
-                val ssid: String = if (selectedDispenserWifi == null) "HomeMat-4017bb" else selectedDispenserWifi.BSSID
+                val ssid: String = if (selectedDispenserWifi == null) "HomeMat-4017bb" else selectedDispenserWifi.SSID
                 // toBlocking().first() blocks the calling thread until currentList emits, and
                 // throws if it completes without emitting. A null first item skips the screen.
                 DispenserRx.dispensers.currentList.toBlocking().first()?.let {dispenser ->
