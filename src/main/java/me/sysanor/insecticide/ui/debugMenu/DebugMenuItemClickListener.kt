@@ -3,6 +3,7 @@ package me.sysanor.insecticide.ui.debugMenu
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.common.android.utils.ContextHelper
 import com.common.android.utils.ContextHelper.getContext
 import com.common.android.utils.extensions.FragmentExtensions
@@ -123,7 +124,7 @@ internal object DebugMenuItemClickListener:Drawer.OnDrawerItemClickListener{
             R.string.setup_wlan_infos -> {
                 // This branch only builds and shows the dialog; storing the entered values is left
                 // to WifiCredentialsClickListener.
-                SweetAlertDialogWithInput(getContext(), 2).apply {
+                SweetAlertDialogWithInput(getContext(), SweetAlertDialog.SUCCESS_TYPE).apply {
                     setInputHint("SSID")
                     setInputHint2("Password")
                     setTitleText("Set WifiHelper Credentials")
