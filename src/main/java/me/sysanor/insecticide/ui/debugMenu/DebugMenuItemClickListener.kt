@@ -21,7 +21,6 @@ import me.sysanor.insecticide.MainActivity
 import me.sysanor.insecticide.MainApplication
 import me.sysanor.insecticide.appManagement.AppUpdateHelper
 import me.sysanor.insecticide.dispenser.Dispenser
-import me.sysanor.insecticide.dispenser.commands.DispenserCmd
 import me.sysanor.insecticide.dispenser.commands.FactoryResetCmd
 import me.sysanor.insecticide.dispenser.commands.ForceFirmwareUpdateCmd
 import me.sysanor.insecticide.dispenser.commands.InfoCmd
@@ -303,8 +302,7 @@ internal object DebugMenuItemClickListener:Drawer.OnDrawerItemClickListener{
             R.string.setup_disconnect -> {WifiHelper.onStop()}
             R.string.setup_cmd_info -> {DispenserSocketClient.send(InfoCmd())}
             R.string.setup_cmd_wscan -> {DispenserSocketClient.send(ScanCmd())}
-            // Spreading a one-element array is the same as passing the single setup command.
-            R.string.setup_cmd_setup -> {DispenserSocketClient.send(*arrayOf<DispenserCmd>(Dispenser.createSetupCommand()))}
+            R.string.setup_cmd_setup -> {DispenserSocketClient.send(Dispenser.createSetupCommand())}
             // Every cmd_* branch publishes to the channel computed at the top, so all of them
             // target the same device.
             R.string.cmd_info -> {MessageServiceProvider.pubNubService().publish(InfoCmd(), deviceChannel)}
