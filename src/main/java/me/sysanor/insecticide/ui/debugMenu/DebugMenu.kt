@@ -658,22 +658,19 @@ object DebugMenu {
         // The drawer is attached to the activity current at this moment, and getActivity() must
         // not be null here or the !! throws. Calling init again builds a fresh drawer and replaces
         // the previous reference.
-        val builder: DrawerBuilder = DrawerBuilder()
+        drawer = DrawerBuilder()
                 .withTranslucentStatusBar(true)
                 .withActivity(ContextHelper.getActivity()!!)
                 .addDrawerItems(*createDebugMenuItems())
                 .withOnDrawerItemClickListener(DebugMenuItemClickListener)
-
-        drawer = builder.build()
+                .build()
     }
 
     @JvmStatic
     fun toggleScalpel() {
-        val root = ViewExtensions.getContentRoot()
-
         // Requires the content root to contain a ScalpelFrameLayout with id main_background. A
         // missing view or a different type makes this cast throw.
-        val scalpelFrameLayout = root.findViewById<View>(R.id.main_background) as ScalpelFrameLayout
+        val scalpelFrameLayout = ViewExtensions.getContentRoot().findViewById<View>(R.id.main_background) as ScalpelFrameLayout
 
         // Each of the three flags is inverted on its own. They only stay in step if they were in
         // step before the first toggle. The menu switch starts unchecked, which matches all three
@@ -718,11 +715,9 @@ object DebugMenu {
         if (application !is MainApplication)
             return
 
-        val logger = application.grayLogger
-
         // Logging is re-tagged with the current client uuid from LocalUser. If no logger is set,
         // nothing happens.
-        logger?.setDeviceId(LocalUser.pubNubClientUuid())
+        application.grayLogger?.setDeviceId(LocalUser.pubNubClientUuid())
     }
 
     @JvmStatic
